@@ -1,0 +1,31 @@
+package ch.admin.bj.upreg.fn.client.core.exception;
+
+import ch.zulab.proof.transfer.to.ErrorCode;
+
+/**
+ * Unchecked wrapper carrying a webservice ErrorCode; getErrorCode returns whatever was passed in,
+ * including null.
+ */
+public class FNWebserviceException extends RuntimeException {
+	
+	private ErrorCode errorCode;
+
+	/**
+	 * Create a new FNWebserviceException with the given error code and message
+	 * 
+	 * @param exception
+	 *            ErrorCode
+	 * @param message
+	 *            String message
+	 *            
+	 */
+	public FNWebserviceException(ErrorCode exception, String message) {
+		super(message);
+		this.errorCode = exception;
+	}
+
+	public ErrorCode getErrorCode() {
+		return this.errorCode;
+	}
+
+}

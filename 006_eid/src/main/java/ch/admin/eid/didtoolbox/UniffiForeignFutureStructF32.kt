@@ -1,0 +1,27 @@
+package ch.admin.eid.didtoolbox
+
+import com.sun.jna.Structure
+import kotlin.jvm.JvmField
+
+/** @suppress */
+@Structure.FieldOrder("returnValue", "callStatus")
+internal open class UniffiForeignFutureStructF32(
+    @JvmField internal var returnValue: Float = 0.0f,
+    @JvmField internal var callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
+) : Structure() {
+    /**
+     * Copies both fields. The status is taken as it stands in other, with no new status built.
+     */
+    internal fun uniffiSetValue(other: UniffiForeignFutureStructF32) {
+        returnValue = other.returnValue
+        callStatus = other.callStatus
+    }
+
+    /**
+     * By-value form, because the completion callbacks take the result struct by copy.
+     */
+    internal class UniffiByValue(
+        returnValue: Float = 0.0f,
+        callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
+    ): UniffiForeignFutureStructF32(returnValue, callStatus), Structure.ByValue
+}
