@@ -3,6 +3,8 @@ package ch.admin.eid.didresolver
 import com.sun.jna.Library
 import com.sun.jna.Native
 import com.sun.jna.Pointer
+import ch.admin.eid.didtoolbox.UniffiCleaner
+import ch.admin.eid.didtoolbox.create
 
 internal interface UniffiLib : Library {
     companion object {

@@ -1,5 +1,7 @@
 package ch.admin.eid.didtoolbox
 
+import ch.admin.eid.didresolver.uniffiRustCall
+import ch.admin.eid.didresolver.uniffiRustCallWithError
 import com.sun.jna.Pointer
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong

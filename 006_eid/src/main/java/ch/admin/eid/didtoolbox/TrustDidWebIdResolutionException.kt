@@ -1,5 +1,8 @@
 package ch.admin.eid.didtoolbox
 
+import ch.admin.eid.didresolver.RustBuffer
+import ch.admin.eid.didresolver.UniffiRustCallStatusErrorHandler
+
 /**
  * Sealed, so callers can handle every subtype exhaustively in a when expression.
  */

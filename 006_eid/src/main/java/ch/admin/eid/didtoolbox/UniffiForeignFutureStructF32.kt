@@ -1,5 +1,6 @@
 package ch.admin.eid.didtoolbox
 
+import ch.admin.eid.didresolver.UniffiRustCallStatus
 import com.sun.jna.Structure
 import kotlin.jvm.JvmField
 

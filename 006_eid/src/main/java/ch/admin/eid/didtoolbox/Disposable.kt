@@ -1,0 +1,8 @@
+package ch.admin.eid.didtoolbox
+
+/**
+ * @suppress
+ */
+interface Disposable {
+    fun destroy()
+}

@@ -1,0 +1,28 @@
+package ch.admin.eid.didtoolbox
+
+import ch.admin.eid.didresolver.UniffiRustCallStatus
+import com.sun.jna.Structure
+import kotlin.jvm.JvmField
+
+/** @suppress */
+@Structure.FieldOrder("returnValue", "callStatus")
+internal open class UniffiForeignFutureStructU16(
+    @JvmField internal var returnValue: Short = 0.toShort(),
+    @JvmField internal var callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
+) : Structure() {
+    /**
+     * Copies both fields. The status is taken as it stands in other, with no new status built.
+     */
+    internal fun uniffiSetValue(other: UniffiForeignFutureStructU16) {
+        returnValue = other.returnValue
+        callStatus = other.callStatus
+    }
+
+    /**
+     * By-value form, because the completion callbacks take the result struct by copy.
+     */
+    internal class UniffiByValue(
+        returnValue: Short = 0.toShort(),
+        callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
+    ): UniffiForeignFutureStructU16(returnValue, callStatus), Structure.ByValue
+}
