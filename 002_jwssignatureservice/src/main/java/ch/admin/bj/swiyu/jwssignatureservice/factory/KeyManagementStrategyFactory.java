@@ -8,6 +8,7 @@ import com.nimbusds.jose.JWSSigner;
 import com.nimbusds.jose.crypto.ECDSASigner;
 import com.nimbusds.jose.jwk.Curve;
 
+import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.KeyStore;
@@ -59,7 +60,7 @@ public class KeyManagementStrategyFactory {
             ECDSASigner signer = new ECDSASigner(key, Curve.P_256);
             signer.getJCAContext().setProvider(provider);
             return signer;
-        } catch (GeneralSecurityException | java.io.IOException e) {
+        } catch (GeneralSecurityException | IOException e) {
             throw new JOSEException("Cannot use the key on the token", e);
         }
     }
