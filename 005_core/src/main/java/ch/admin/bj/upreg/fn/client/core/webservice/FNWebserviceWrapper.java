@@ -93,9 +93,9 @@ public class FNWebserviceWrapper implements FNClient {
 	public WebResource createWebResource() {
 		final WebResource restResource = restClient.resource(baseURL);
 		if (debugging) {
-			// The filter is added to the shared client, not the resource, so each call while
-			// debugging adds another one and output repeats.
-			restClient.addFilter(new LoggingFilter(System.out));
+			// The filter is added to this call's resource, not the shared client, so each call is
+			// logged once.
+			restResource.addFilter(new LoggingFilter(System.out));
 		}
 		return restResource;
 	}
@@ -135,6 +135,7 @@ public class FNWebserviceWrapper implements FNClient {
 	public boolean login() {
 		ClientResponse response = createWebResource().path("nachweis").path("login").type(MediaType.TEXT_PLAIN)
 				.get(ClientResponse.class);
+		response.close();
 		// Any status other than 200 reports false.
 		return response.getStatus() == Response.Status.OK.getStatusCode();
 	}
@@ -157,7 +158,7 @@ public class FNWebserviceWrapper implements FNClient {
 		LOGGER.warn("FN-Webservice call not successful");
 		// A JSON error body is mapped to FNWebserviceException; anything else is thrown with the
 		// raw body as message.
-		if (response.getType().isCompatible(MediaType.APPLICATION_JSON_TYPE)) {
+		if (MediaType.APPLICATION_JSON_TYPE.isCompatible(response.getType())) {
 			RestExceptionTO ex = response.getEntity(RestExceptionTO.class);
 			throw new FNWebserviceException(ex.getErrorCode(), ex.getDescription());
 		}
