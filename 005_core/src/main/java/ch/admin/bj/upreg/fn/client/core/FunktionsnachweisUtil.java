@@ -177,10 +177,8 @@ public final class FunktionsnachweisUtil {
 	private static void preCloseSigAppearance(PdfSignatureAppearance appearance) throws IOException {
 		// reserves room for the hex-encoded signature contents (2 * CONTENT_ESTIMATED + 2)
 		HashMap<PdfName, Integer> exc = new HashMap<PdfName, Integer>();
-		// The size is 2 * CONTENT_ESTIMATED + 2: two hex digits per byte plus the two angle
-		// brackets, so 15000 bytes give 30002. This must change whenever CONTENT_ESTIMATED
-		// changes.
-		exc.put(PdfName.CONTENTS, 30002);
+		// Two hex digits per byte plus the two angle brackets, so 15000 bytes give 30002.
+		exc.put(PdfName.CONTENTS, CONTENT_ESTIMATED * 2 + 2);
 		try
 		{
 		    appearance.preClose(exc);
