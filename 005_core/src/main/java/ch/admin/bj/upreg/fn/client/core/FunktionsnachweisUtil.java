@@ -236,8 +236,7 @@ public final class FunktionsnachweisUtil {
 		try
 		{
 			// the true in the parameters is there because we can append
-		    PdfStamper stamper = PdfStamper.createSignature(reader, oStream, '\0', null, true);
-		    return stamper;
+		    return PdfStamper.createSignature(reader, oStream, '\0', null, true);
 		}
 		catch (DocumentException e)
 		{
@@ -266,8 +265,7 @@ public final class FunktionsnachweisUtil {
 		try
 		{
 			byte[] imgBytes = Base64.decodeBase64(base64Image);
-			Image img = Image.getInstance(imgBytes);
-			return img;
+			return Image.getInstance(imgBytes);
 		}
 		catch (Exception ioex)
 		{

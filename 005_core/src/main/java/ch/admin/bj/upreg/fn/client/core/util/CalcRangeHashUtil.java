@@ -52,8 +52,7 @@ public final class CalcRangeHashUtil {
             if (filter.equals(PdfName.ADBE_PKCS7_SHA1)) {
                 // The first digest is hashed again with the same algorithm; digest() has already
                 // reset the digester.
-                byte[] secondDigest = result;
-                digester.update(secondDigest);
+                digester.update(result);
                 result = digester.digest();
             }
         } catch (Exception exception) {

@@ -112,8 +112,7 @@ public class FNWebserviceWrapper implements FNClient {
 			handleWsError(response);
 		}
 
-		RT1GenerateRespTO respTO = response.getEntity(RT1GenerateRespTO.class);
-		return respTO;
+		return response.getEntity(RT1GenerateRespTO.class);
 	}
 
 	@Override
@@ -126,9 +125,7 @@ public class FNWebserviceWrapper implements FNClient {
 			handleWsError(response);
 		}
 
-		RT2SignRespTO respTO = response.getEntity(RT2SignRespTO.class);
-
-		return respTO;
+		return response.getEntity(RT2SignRespTO.class);
 	}
 
 	@Override
