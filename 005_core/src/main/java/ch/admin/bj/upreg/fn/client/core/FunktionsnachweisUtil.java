@@ -312,15 +312,15 @@ public final class FunktionsnachweisUtil {
 		// This converts pixels at 300 dpi to points. For example, a 600x300 pixel image becomes
 		// 144x72 points.
 		float widthOfImage = sigImage.getWidth() / IMAGE_DPI * PDF_DPI;
-		float heigthOfImage = sigImage.getHeight() / IMAGE_DPI * PDF_DPI;
+		float heightOfImage = sigImage.getHeight() / IMAGE_DPI * PDF_DPI;
 
-		if (heigthOfImage > remainingHeightOfPage) {
+		if (heightOfImage > remainingHeightOfPage) {
 			// Scaling keeps the aspect ratio. For example, 144x72 with 36 points of room gives a
 			// factor of 2, so the image becomes 72x36.
-			float scaleFactor = heigthOfImage / remainingHeightOfPage;
+			float scaleFactor = heightOfImage / remainingHeightOfPage;
 			widthOfImage = widthOfImage / scaleFactor;
-			heigthOfImage = remainingHeightOfPage;
-			sigImage.scaleToFit(widthOfImage, heigthOfImage);
+			heightOfImage = remainingHeightOfPage;
+			sigImage.scaleToFit(widthOfImage, heightOfImage);
 
 		}
 
@@ -328,9 +328,9 @@ public final class FunktionsnachweisUtil {
 		// end.
 		if (widthOfImage > remainingWidthOfPage) {
 			float scaleFactor = widthOfImage / remainingWidthOfPage;
-			heigthOfImage = heigthOfImage / scaleFactor;
+			heightOfImage = heightOfImage / scaleFactor;
 			widthOfImage = remainingWidthOfPage;
-			sigImage.scaleToFit(widthOfImage, heigthOfImage);
+			sigImage.scaleToFit(widthOfImage, heightOfImage);
 
 		}
 
@@ -339,7 +339,7 @@ public final class FunktionsnachweisUtil {
 		// height.
 		Rectangle signatureRectangle = new Rectangle(
 				response.getLayout().getLeftPos(),
-				response.getLayout().getTopPos() - heigthOfImage,
+				response.getLayout().getTopPos() - heightOfImage,
 				response.getLayout().getLeftPos() + widthOfImage,
 				response.getLayout().getTopPos()
 		);

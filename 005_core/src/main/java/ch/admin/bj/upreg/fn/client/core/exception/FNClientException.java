@@ -11,15 +11,15 @@ public class FNClientException extends RuntimeException {
 	/**
 	 * Create a new FNClientException with the given error code and message
 	 * 
-	 * @param exception
+	 * @param errorCode
 	 *            ClientErrorCode
 	 * @param message
 	 *            String message
 	 *            
 	 */
-	public FNClientException(ClientErrorCode exception, String message) {
+	public FNClientException(ClientErrorCode errorCode, String message) {
 		super(message);
-		this.errorCode = exception;
+		this.errorCode = errorCode;
 	}
 
 	public ClientErrorCode getErrorCode() {

@@ -13,15 +13,15 @@ public class FNWebserviceException extends RuntimeException {
 	/**
 	 * Create a new FNWebserviceException with the given error code and message
 	 * 
-	 * @param exception
+	 * @param errorCode
 	 *            ErrorCode
 	 * @param message
 	 *            String message
 	 *            
 	 */
-	public FNWebserviceException(ErrorCode exception, String message) {
+	public FNWebserviceException(ErrorCode errorCode, String message) {
 		super(message);
-		this.errorCode = exception;
+		this.errorCode = errorCode;
 	}
 
 	public ErrorCode getErrorCode() {

@@ -21,7 +21,7 @@ public final class CalcRangeHashUtil {
      * and length pairs.
      */
     public static byte[] byteRangeDigest(PdfDictionary signatureDict, PdfReader pdfReader, String hashAlg) {
-        PdfArray b = signatureDict.getAsArray(PdfName.BYTERANGE);
+        PdfArray byteRange = signatureDict.getAsArray(PdfName.BYTERANGE);
         RandomAccessFileOrArray rf = pdfReader.getSafeFile();
         byte[] result = null;
         try {
@@ -30,9 +30,9 @@ public final class CalcRangeHashUtil {
             byte[] buf = new byte[8192];
             int idx = 0;
             // The array is read two entries at a time, so an odd size fails on the last pair.
-            while (idx < b.size()) {
-                int start = b.getAsNumber(idx++).intValue();
-                int length = b.getAsNumber(idx++).intValue();
+            while (idx < byteRange.size()) {
+                int start = byteRange.getAsNumber(idx++).intValue();
+                int length = byteRange.getAsNumber(idx++).intValue();
                 rf.seek(start);
                 while (length > 0) {
                     // Reads at most 8192 bytes per pass; a range of 20000 bytes takes three reads
